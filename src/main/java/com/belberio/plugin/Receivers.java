@@ -127,6 +127,7 @@ public class Receivers {
 				calendar.set(calendar.get(Calendar.YEAR),
 						calendar.get(Calendar.MONTH),
 						calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+				calendar.set(Calendar.MILLISECOND, 0);
 				calendar.add(Calendar.SECOND, alarm.period);
 				triggerAtMillis = calendar.getTimeInMillis();
 				// A time already past today schedules nothing, and the date is not moved to
