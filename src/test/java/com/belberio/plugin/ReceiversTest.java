@@ -17,12 +17,12 @@ import android.os.Looper;
 import com.belberio.dragon.dl.Dragon;
 import com.belberio.dragon.dl.R;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.TreeMap;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,11 +90,7 @@ public class ReceiversTest {
 	}
 
 	private static List<String> engineLog() {
-		List<String> messages = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxHelper")) {
-			messages.add(item.msg);
-		}
-		return messages;
+		return ShadowLog.getLogsForTag("Cocos2dxHelper").stream().map(item -> item.msg).collect(Collectors.toList());
 	}
 
 	@Test

@@ -11,8 +11,8 @@ import com.igexin.push.core.a.f_2;
 import com.igexin.push.core.d.SdkConfigRequest;
 import com.igexin.push.core.g_2;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,11 +34,7 @@ public class SdkTest {
 	}
 
 	private static List<String> lua() {
-		List<String> messages = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge")) {
-			messages.add(item.msg);
-		}
-		return messages;
+		return ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge").stream().map(item -> item.msg).collect(Collectors.toList());
 	}
 
 	@Test
