@@ -5,7 +5,6 @@ package com.iflytek.cloud;
 import android.content.Context;
 
 public class SpeechUtility {
-	private static SpeechUtility sUtility = null;
 	public final String params;
 
 	private SpeechUtility(String params) {
@@ -13,7 +12,6 @@ public class SpeechUtility {
 	}
 
 	public static SpeechUtility createUtility(Context context, String params) {
-		sUtility = new SpeechUtility(params);
-		return sUtility;
+		return new SpeechUtility(params);
 	}
 }
