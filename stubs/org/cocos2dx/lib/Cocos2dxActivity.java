@@ -20,7 +20,9 @@ public class Cocos2dxActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		sInstance = null;
+		if (sInstance == this) {
+			sInstance = null;
+		}
 		super.onDestroy();
 	}
 

@@ -26,7 +26,7 @@ public class Dragon extends Cocos2dxActivity {
 		System.loadLibrary("game");
 		Sdk.loadLibrary();
 	}
-	private static ServiceConnection m_serviceConnection = null;
+	private ServiceConnection m_serviceConnection = null;
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 
@@ -45,7 +45,7 @@ public class Dragon extends Cocos2dxActivity {
 			public void onServiceDisconnected(ComponentName name) {
 			}
 		};
-		// The connection is kept in a static field so onDestroy can unbind it; BIND_AUTO_CREATE
+		// The connection is kept in a field so onDestroy can unbind it; BIND_AUTO_CREATE
 		// starts LocalService if it is not already running.
 		bindService(intent, m_serviceConnection, Context.BIND_AUTO_CREATE);
 

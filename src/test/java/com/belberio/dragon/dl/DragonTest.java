@@ -72,4 +72,16 @@ public class DragonTest {
 		assertEquals(List.of(), shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections());
 		assertNull(ReflectionHelpers.getStaticField(SpeechHelper.class, "_activity"));
 	}
+
+	@Test
+	public void aSecondDragonBeforeTheFirstIsDestroyedKeepsItsOwnBinding() {
+		ActivityController<Dragon> first = Robolectric.buildActivity(Dragon.class).setup();
+		ActivityController<Dragon> second = Robolectric.buildActivity(Dragon.class).setup();
+
+		first.pause().stop().destroy();
+		assertSame(second.get(), Cocos2dxActivity.getInstance());
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+		second.pause().stop().destroy();
+		assertEquals(List.of(), shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections());
+	}
 }
