@@ -44,6 +44,7 @@ public class ReceiversTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 	private final NotificationManager notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+	private final ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 	@After
 	public void restoreZone() {
@@ -160,7 +161,6 @@ public class ReceiversTest {
 	@Test
 	public void networkChangeTellsTheRunningGameTheNetworkType() {
 		Robolectric.buildActivity(Dragon.class).setup();
-		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
@@ -171,7 +171,6 @@ public class ReceiversTest {
 	@Test
 	public void networkChangeWithoutNetworkSendsMinusOneAndWithoutGameNothing() {
 		ActivityController<Dragon> game = Robolectric.buildActivity(Dragon.class).setup();
-		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		send(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		assertEquals(List.of("notifyNetworkType -1"), engineLog());
