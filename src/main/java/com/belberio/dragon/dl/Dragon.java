@@ -103,11 +103,11 @@ public class Dragon extends Cocos2dxActivity {
 	}
 	
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event){
+	public boolean onKeyDown(int keyCode, KeyEvent event){
 		boolean res = false;
 		// Only Back is consumed and routed to Sdk.exitGame; other keys return false without
 		// reaching super.onKeyDown.
-		if(keyCoder ==KeyEvent.KEYCODE_BACK){
+		if(keyCode ==KeyEvent.KEYCODE_BACK){
 			 Sdk.exitGame();
 			 res = true;
 		}
