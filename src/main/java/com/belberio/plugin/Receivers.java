@@ -66,7 +66,7 @@ public class Receivers {
 		/**
 		 * Held only in memory, so it resets to false whenever the process restarts.
 		 */
-		private static boolean isGameStar = false;
+		private static boolean isGameRunning = false;
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -75,15 +75,15 @@ public class Receivers {
 			Log.d(TAG, "[ALARM NOTIFICATION]: " + type);
 			switch (type) {
 			case 1:
-				isGameStar = true;
+				isGameRunning = true;
 				stopPush(context);
 				break;
 			case 2:
-				isGameStar = false;
+				isGameRunning = false;
 				startPush(context);
 				break;
 			case 3:
-				if (!isGameStar) {
+				if (!isGameRunning) {
 					showNotification(context,
 							intent.getIntExtra(SHOW_TYPE, 0));
 				}
