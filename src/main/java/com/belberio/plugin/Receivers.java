@@ -97,8 +97,7 @@ public class Receivers {
 			Iterator<Entry<Integer, Alarm>> iter = alarmMap.entrySet()
 					.iterator();
 			while (iter.hasNext()) {
-				Map.Entry<Integer, Alarm> entry = (Map.Entry<Integer, Alarm>) iter
-						.next();
+				Map.Entry<Integer, Alarm> entry = iter.next();
 				startAlarm(context, entry.getKey());
 			}
 		}
@@ -177,8 +176,7 @@ public class Receivers {
 				Iterator<Entry<Integer, Alarm>> iter = alarmMap.entrySet()
 						.iterator();
 				while (iter.hasNext()) {
-					Map.Entry<Integer, Alarm> entry = (Map.Entry<Integer, Alarm>) iter
-							.next();
+					Map.Entry<Integer, Alarm> entry = iter.next();
 					Alarm alarm = entry.getValue();
 					// Only alarms set by this process hold an intent here.
 					if (alarm.intent != null) {
@@ -243,8 +241,7 @@ public class Receivers {
 		public static int getIntegerForKey(Context context,String key ,int defaultVal){
 			// The file name and key must match where the value is saved.
 			SharedPreferences settings = context.getSharedPreferences("NewMoonPrefsFile", Context.MODE_PRIVATE);
-			int value = settings.getInt(key,defaultVal);
-			return value;
+			return settings.getInt(key,defaultVal);
 		}
 	}
 
