@@ -54,8 +54,7 @@ public class Sdk {
 			String strServerSeqNum = ai.metaData.get("serverSeqNum").toString();
 			
 			//Log to view strings value
-			String debugTag = "TAG";
-			Log.e(debugTag, strAppId + "|" + strMerchantId + "|" + strServerSeqNum);
+			Log.e("TAG", strAppId + "|" + strMerchantId + "|" + strServerSeqNum);
 			Downjoy downjoy = Downjoy.getInstance(_context, strMerchantId, strAppId, strServerSeqNum, strAppKey);
 
 			downjoy.showDownjoyIconAfterLogined(true);
@@ -182,14 +181,10 @@ public class Sdk {
 			@Override
 			public void run() {
 
-				String zone = zoneID;
-				String role = roleID;
-				String uin = UIN;
-				
 				Downjoy downjoy = Downjoy.getInstance();
 				
 				// The order field is "zone:|role:|uin", for example "3:|1001:|42".
-				downjoy.openPaymentDialog(_context, price, _context.getString(R.string.gold_name), zone+":|"+role+":|"+uin, new CallbackListener() {
+				downjoy.openPaymentDialog(_context, price, _context.getString(R.string.gold_name), zoneID+":|"+roleID+":|"+UIN, new CallbackListener() {
 					
 					@Override
 					public void onPaymentSuccess(String transno) {
