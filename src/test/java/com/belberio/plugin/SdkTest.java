@@ -7,9 +7,9 @@ import android.os.Bundle;
 import com.belberio.dragon.dl.Dragon;
 import com.downjoy.Downjoy;
 import com.downjoy.DownjoyError;
-import com.igexin.push.core.a.f_2;
+import com.igexin.push.core.a.f;
 import com.igexin.push.core.d.SdkConfigRequest;
-import com.igexin.push.core.g_2;
+import com.igexin.push.core.g;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -81,8 +81,8 @@ public class SdkTest {
 
 	@Test
 	public void configRequestCarriesSdkConfigAndHandsOnTheResponse() throws Exception {
-		g_2.u = "client1";
-		g_2.c = "app1";
+		g.u = "client1";
+		g.c = "app1";
 		SdkConfigRequest request = new SdkConfigRequest("http://localhost/config");
 
 		JSONObject body = new JSONObject(new String(request.body));
@@ -94,6 +94,6 @@ public class SdkTest {
 
 		byte[] response = "{}".getBytes();
 		request.a(response);
-		assertEquals(response, f_2.a().response);
+		assertEquals(response, f.a().response);
 	}
 }

@@ -1,13 +1,13 @@
 package com.igexin.push.core.d;
 
-import com.igexin.a.b.a_2;
-import com.igexin.push.core.a.f_2;
-import com.igexin.push.core.g_2;
-import com.igexin.push.f.a.b_2;
+import com.igexin.a.b.a;
+import com.igexin.push.core.a.f;
+import com.igexin.push.core.g;
+import com.igexin.push.f.a.b;
 
 import org.json.JSONObject;
 
-public class SdkConfigRequest extends b_2 {
+public class SdkConfigRequest extends b {
     public SdkConfigRequest(String url) {
         super(url);
         // sendConfig runs inside the constructor, so every instance already has the sdkconfig body
@@ -20,10 +20,10 @@ public class SdkConfigRequest extends b_2 {
         JSONObject json = new JSONObject();
         try {
             json.put("action", "sdkconfig");
-            json.put("cid", g_2.u);
-            json.put("appid", g_2.c);
+            json.put("cid", g.u);
+            json.put("appid", g.c);
             json.put("sdk_version", "2.4.0.0");
-            byte[] buf = a_2.b(json.toString().getBytes());
+            byte[] buf = a.b(json.toString().getBytes());
             this.b(buf);
         } catch (Exception e) {
         }
@@ -36,6 +36,6 @@ public class SdkConfigRequest extends b_2 {
 
     @Override
     public void a(byte[] bytes) {
-        f_2.a().a(bytes);
+        f.a().a(bytes);
     }
 }

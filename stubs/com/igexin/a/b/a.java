@@ -1,7 +1,7 @@
 /* Stand-in for the Getui push SDK's body encoding (outside code): the bytes pass unchanged. */
 package com.igexin.a.b;
 
-public class a_2 {
+public class a {
 	public static byte[] b(byte[] data) {
 		return data;
 	}

@@ -2,11 +2,11 @@
    kept where a caller can read it. */
 package com.igexin.push.f.a;
 
-public abstract class b_2 {
+public abstract class b {
 	public final String url;
 	public byte[] body = null;
 
-	public b_2(String url) {
+	public b(String url) {
 		this.url = url;
 	}
 
